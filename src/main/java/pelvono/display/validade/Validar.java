@@ -279,23 +279,28 @@ public class Validar extends JFrame {
             JTable t = v.getValidation().getTable();
             TableModel tm = t.getModel();
 
+            // Linha da tabela cuja coluna 0 traz o ID, achada como no Remover
+            int linha = 0;
+            while ((int) tm.getValueAt(linha, 0) != (int) id) {
+                linha++;
+            }
+
             // Verificação e possível edição do lote e/ou qnt
             if (this.lote != Integer.parseInt(lote)) {
 
                 // Columns are 2 lote, 3 quantity, 4 T. Almox. and 5 validade. createCell replaces
-                // any existing cell at that index. The table row is taken to be the ID here as
-                // well.
+                // any existing cell at that index. The table row is the one found above.
                 r.createCell(2).setCellValue(Integer.parseInt(lote));
 
                 // Editar TableModel também
-                tm.setValueAt(Integer.parseInt(lote), (int) id, 2);
+                tm.setValueAt(Integer.parseInt(lote), linha, 2);
             }
 
             if (this.qnt != Integer.parseInt(qnt)) {
                 r.createCell(3).setCellValue(Integer.parseInt(qnt));
 
                 // Editar TableModel também
-                tm.setValueAt(Integer.parseInt(qnt), (int) id, 3);
+                tm.setValueAt(Integer.parseInt(qnt), linha, 3);
             }
 
             // Verificação e possível edição do almox e/ou validade
@@ -303,14 +308,14 @@ public class Validar extends JFrame {
                 r.createCell(4).setCellValue(almox);
 
                 // Editar TableModel também
-                tm.setValueAt(almox, (int) id, 4);
+                tm.setValueAt(almox, linha, 4);
             }
 
             if (!validade.equalsIgnoreCase(this.validade)) {
                 r.createCell(5).setCellValue(validade);
 
                 // Editar TableModel também
-                tm.setValueAt(validade, (int) id, 5);
+                tm.setValueAt(validade, linha, 5);
             }
 
             // Output do arquivo
