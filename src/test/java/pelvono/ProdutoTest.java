@@ -88,6 +88,16 @@ public class ProdutoTest extends Telas {
         ((JTextField) campo(validar, "tAlmox")).setText("L9");
         clicar(validar, "bEditar");
         assertTrue(ok().contains("\"L9\""));
+        editar = tela(Editar.class);
+        JTable terceira = campo(editar, "tabela");
+        SwingUtilities.invokeAndWait(() -> terceira.setRowSelectionInterval(0, 0));
+        clicar(editar, "bEditar");
+        validar = tela(Validar.class);
+        ((JTextField) campo(validar, "tProduto")).setText("Agua mineral");
+        ((JTextField) campo(validar, "tAlmox")).setText("A7");
+        clicar(validar, "bEditar");
+        texto = ok();
+        assertTrue(texto.contains("\"Agua mineral\"") && texto.contains("\"A7\""));
 
         Row r = ler().getSheetAt(1).getRow(1);
         assertEquals("Leite integral", r.getCell(1).getStringCellValue());
@@ -95,6 +105,6 @@ public class ProdutoTest extends Telas {
         fechar();
         iniciar();
         assertEquals("L9", Pelvono.getValidation().getProduto().getAlmoxPorNome("Leite integral"));
-        assertEquals("Agua", Pelvono.getValidation().getProduto().getNome(0));
+        assertEquals("A7", Pelvono.getValidation().getProduto().getAlmoxPorNome("Agua mineral"));
     }
 }

@@ -115,6 +115,14 @@ public class ValidadeTest extends Telas {
         assertEquals(3.0, Pelvono.getValidation().getValidade().getId(), 0);
         assertEquals(3, ler().getSheetAt(0).getPhysicalNumberOfRows());
 
+        validade.setText(data(40));
+        assertTrue(planilha().delete() && planilha().mkdir());
+        clicar(demanda, "bCadastrar");
+        assertTrue(ok().startsWith("Erro"));
+        assertFalse(Pelvono.getValidation().getValidade().hasProduto(3));
+        assertEquals(3.0, Pelvono.getValidation().getValidade().getId(), 0);
+        assertEquals(2, Pelvono.getValidation().getValidation().getTable().getRowCount());
+
         clicar(demanda, "bMenu");
         assertTrue(tela(Menu.class).isShowing());
     }
@@ -142,6 +150,11 @@ public class ValidadeTest extends Telas {
         Row r = ler().getSheetAt(0).getRow(2);
         assertEquals(70.0, r.getCell(3).getNumericCellValue(), 0);
         assertEquals("20/03/2030", r.getCell(5).getStringCellValue());
+
+        ((JTextField) campo(validar, "tQnt")).setText("7");
+        clicar(validar, "tEditar");
+        assertEquals(7, tabela.getValueAt(1, 3));
+        assertEquals(7.0, ler().getSheetAt(0).getRow(2).getCell(3).getNumericCellValue(), 0);
 
         clicar(validar, "bVoltar");
         assertTrue(lista.isShowing());

@@ -127,19 +127,19 @@ public class Validation {
         });
     }
 
-    public void editarProduto(double id, String nome) {
-        salvarProduto(id, nome, produto.getAlmox(id));
+    public boolean editarProduto(double id, String nome) {
+        return salvarProduto(id, nome, produto.getAlmox(id));
     }
 
-    public void editarAlmox(double id, String almox) {
-        salvarProduto(id, produto.getNome(id), almox);
+    public boolean editarAlmox(double id, String almox) {
+        return salvarProduto(id, produto.getNome(id), almox);
     }
 
     /**
-     * Guarda o produto no cadastro e na linha do seu ID na folha 1.
+     * Guarda o produto na linha do seu ID na folha 1 e, só quando a gravação dá certo, no
+     * cadastro. Devolve false depois de mostrar o erro.
      */
-    public void salvarProduto(double id, String nome, String almox) {
-        produto.setProduto(id, nome, almox);
+    public boolean salvarProduto(double id, String nome, String almox) {
         try {
             FileInputStream fis = new FileInputStream(fm.getData());
             Workbook w = new HSSFWorkbook(fis);
@@ -148,11 +148,17 @@ public class Validation {
             r.createCell(1).setCellValue(nome);
             r.createCell(2).setCellValue(almox);
             FileOutputStream fos = new FileOutputStream(fm.getData());
-            w.write(fos);
-            fos.close();
-            w.close();
+            try {
+                w.write(fos);
+            } finally {
+                fos.close();
+                w.close();
+            }
         } catch (IOException ex) {
             Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
+            return false;
         }
+        produto.setProduto(id, nome, almox);
+        return true;
     }
 }

@@ -130,7 +130,9 @@ public class Cadastrar extends JFrame {
             return;
         }
         String almox = tAlmox.getText();
-        v.salvarProduto(v.getProduto().getId(), produto, almox);
+        if (!v.salvarProduto(v.getProduto().getId(), produto, almox)) {
+            return;
+        }
         Pelvono.sendInfo(5, "Você cadastrou o produto \"" + produto + "\" com código do almoxarifado \"" + almox + "\"", "Completo");
         tProduto.setText("");
         tAlmox.setText("");

@@ -117,7 +117,7 @@ public class Editar extends JFrame {
             Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "Selecione o produto a ser editado", "Nenhuma seleção");
             return;
         }
-        setVisible(false);
+        dispose();
         new Validar((int) tabela.getValueAt(row, 0), (String) tabela.getValueAt(row, 1), (String) tabela.getValueAt(row, 2)).setVisible(true);
     }
 }

@@ -168,24 +168,23 @@ public class Validar extends JFrame {
     }
 
     /**
-     * Goes to the shared Menu frame instead of the previous screen. This frame is only hidden, not
-     * disposed.
+     * Goes to the shared Menu frame instead of the previous screen. This frame is disposed, as every
+     * way out of it leaves it for good.
      */
     private void jMenuMouseClicked(MouseEvent evt) {
-        setVisible(false);
+        dispose();
         m.setVisible(true);
     }
 
     private void bVoltarMouseClicked(MouseEvent evt) {
-        setVisible(false);
+        dispose();
         Editar e = new Editar();
         e.setVisible(true);
     }
 
     /**
-     * Saves at most one field per click: the name when only the name changed, or the almox code
-     * when only the code changed. After a save this frame is hidden and a new Editar frame is
-     * shown.
+     * Saves what changed: the name, the almox code, or both. After a save this frame is disposed
+     * and a new Editar frame is shown.
      */
     private void bEditarMouseClicked(MouseEvent evt) {
         String novoProduto = tProduto.getText();
@@ -199,18 +198,31 @@ public class Validar extends JFrame {
         if (novoProduto.equalsIgnoreCase(produto)) {
             // The id given to the constructor selects the record. The message quotes the old code
             // from almox and the new one from the field.
-            v.editarAlmox(id, novoAlmox);
+            if (!v.editarAlmox(id, novoAlmox)) {
+                return;
+            }
             Pelvono.sendInfo(5, "O código do almoxerifado \"" + almox + "\" foi alterado para \"" + novoAlmox + "\"", "Alterado com sucesso");
-            setVisible(false);
+            dispose();
             Editar e = new Editar();
             e.setVisible(true);
             return;
         }else
         if (novoAlmox.equalsIgnoreCase(almox)) {
             // Only the name changed, so only the name is written for this id.
-            v.editarProduto(id, novoProduto);
+            if (!v.editarProduto(id, novoProduto)) {
+                return;
+            }
             Pelvono.sendInfo(5, "O nome do produto \"" + produto + "\" foi alterado para \"" + novoProduto + "\"", "Alterado com sucesso");
-            setVisible(false);
+            dispose();
+            Editar e = new Editar();
+            e.setVisible(true);
+        }else {
+            // Both changed, so the name and the code are written together for this id.
+            if (!v.salvarProduto(id, novoProduto, novoAlmox)) {
+                return;
+            }
+            Pelvono.sendInfo(5, "O nome do produto \"" + produto + "\" foi alterado para \"" + novoProduto + "\"<br>O código do almoxerifado \"" + almox + "\" foi alterado para \"" + novoAlmox + "\"", "Alterado com sucesso");
+            dispose();
             Editar e = new Editar();
             e.setVisible(true);
         }

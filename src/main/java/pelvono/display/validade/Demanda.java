@@ -280,7 +280,8 @@ public class Demanda extends JFrame {
      * Checks run in this order, and the first failure shows a message and returns without saving:
      * blank or past T.Almox, then blank validade or one less than 30 days after T.Almox, then
      * blank lote or quantity, then non-numeric lote or quantity. Only after that is the record
-     * stored, added to the table and written to the spreadsheet, all under the same id.
+     * stored, added to the table and written to the spreadsheet, all under the same id. When the
+     * write fails, the record leaves the register and the table again.
      */
     private void bCadastrarMouseClicked(MouseEvent evt) {
 
@@ -295,9 +296,10 @@ public class Demanda extends JFrame {
                     return;
                 }
             }
-            // Parsing is lenient by default, so an impossible day such as 31/02 rolls into March
-            // instead of failing.
+            // Parsing is strict, so an impossible day such as 31/02 fails instead of rolling into
+            // March.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            sdf.setLenient(false);
 
             // Text that is not a date makes parse throw ParseException, which the catch at the end
             // shows as an error.
@@ -367,8 +369,12 @@ public class Demanda extends JFrame {
             // Columns follow spreadsheet cells 0 to 5, and the id is shown as an int.
             dtm.addRow(new Object[]{(int) id, produto, Integer.parseInt(lote), Integer.parseInt(qnt), almox, validade});
 
-            //Inserir produto e demanda no Excel
-            insertExcel(id, produto, Double.parseDouble(lote), Double.parseDouble(qnt), almox, validade);
+            //Inserir produto e demanda no Excel; se falhar, sai do cadastro e da tabela
+            if (!insertExcel(id, produto, Double.parseDouble(lote), Double.parseDouble(qnt), almox, validade)) {
+                v.getValidade().remove(id);
+                dtm.removeRow(dtm.getRowCount() - 1);
+                return;
+            }
 
             Pelvono.sendInfo(5, "Você inseriu o produto \"" + produto + "\" com validade para dia " + validade, "Completo");
 
@@ -384,9 +390,10 @@ public class Demanda extends JFrame {
     /**
      * Writes one row at index id in the first sheet, with cells 0 to 6 holding id, product, lote,
      * quantity, T.Almox, validade and "PENDENTE". createRow at an index already in use replaces
-     * that row.
+     * that row. Returns false, after showing the error, when the spreadsheet cannot be read or
+     * written.
      */
-    private void insertExcel(double id, String produto, double lote, double qnt, String almox, String validade) {
+    private boolean insertExcel(double id, String produto, double lote, double qnt, String almox, String validade) {
         try {
             FileInputStream fis = new FileInputStream(fm.getData());
             Workbook w = new HSSFWorkbook(fis);
@@ -402,14 +409,19 @@ public class Demanda extends JFrame {
             // The workbook is fully read into memory before this stream is opened. Opening the
             // stream truncates the file, so this order must stay.
             FileOutputStream fos = new FileOutputStream(fm.getData());
-            w.write(fos);
-            fos.close();
-            w.close();
+            try {
+                w.write(fos);
+            } finally {
+                fos.close();
+                w.close();
+            }
         } catch (IOException ex) {
             Pelvono.sendInfo(0, ex.getMessage(), "Erro");
+            return false;
         }
-        // This is outside the try, so the next id advances even when the spreadsheet write failed.
+        // The next id advances only after the spreadsheet write worked.
         v.getValidade().setId(id + 1);
+        return true;
     }
 
     /**

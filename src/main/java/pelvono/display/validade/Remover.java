@@ -180,10 +180,8 @@ public class Remover extends JFrame {
         int opcao;
         // Any answer other than Yes, including closing the dialog, leaves everything unchanged.
         if ((opcao = JOptionPane.showConfirmDialog(null, "<html>Deseja remover o ID: " + (int) id + "<br>Produto: " + produto + "<br>Validade: " + validade + "<br>Lote: " + lote + "</html>", "Confirmar remoção", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
-            // The entry is removed from memory before the table and file are touched, so an
-            // IOException below leaves it removed here but not marked in the file.
-            v.getValidade().remove(id);
-
+            // The entry leaves memory and the table only after the file is marked, so an
+            // IOException below leaves all three as they were.
             // Remoção da tabela
             JTable t = v.getValidation().getTable();
             TableModel tm = t.getModel();
@@ -215,8 +213,6 @@ public class Remover extends JFrame {
             System.out.println("ID para remoção: " + idToRemove);
             System.out.println("ID próprio: " + id);
 
-            dtm.removeRow(idToRemove);
-
             // The whole workbook is read in memory before the output stream is opened, because
             // opening it truncates the same file.
             try {
@@ -240,14 +236,19 @@ public class Remover extends JFrame {
                 FileOutputStream fos = new FileOutputStream(fm.getData());
 
                 // Envio
-                w.write(fos);
+                try {
+                    w.write(fos);
+                } finally {
+                    fos.close();
+                    w.close();
+                }
 
-                fos.close();
-                w.close();
+                v.getValidade().remove(id);
+                dtm.removeRow(idToRemove);
             } catch (IOException ex) {
-                // Only IOException is caught; the success message below is still shown after this
-                // error.
+                // Only IOException is caught; after it nothing is removed and no success is shown.
                 Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
+                return;
             }
 
             tId.setText("");

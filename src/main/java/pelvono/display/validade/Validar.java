@@ -1,6 +1,7 @@
 package pelvono.display.validade;
 
 import pelvono.display.Menu;
+import pelvono.manager.Estado;
 import pelvono.manager.FileManager;
 
 import java.awt.Image;
@@ -54,8 +55,8 @@ public class Validar extends JFrame {
     // Variáveis da chamada
     private double id;
     /**
-     * Values loaded when the window opens, used to detect which fields changed. They are not
-     * refreshed after saving, so later edits compare against these.
+     * Values loaded when the window opens, used to detect which fields changed. A save refreshes
+     * them, and the register, with the values it wrote.
      */
     private String produto;
     private String talmox;
@@ -227,11 +228,11 @@ public class Validar extends JFrame {
         // Checks run in this order: T. Almox. date, then lote and quantity, then validade date,
         // then the no-change check. The first failure shows a warning and stops the edit.
         String almox = tAlmox.getText();
-        // The mask shows unfilled groups as spaces. Removing double spaces empties a blank group,
-        // so "12/  /3456" is rejected, while a partly filled "1 /12/3456" passes. Empty text
-        // splits to one empty string and is rejected.
+        // The mask shows unfilled digits as spaces, so a group holding a space, blank as in
+        // "12/  /3456" or partly filled as in "1 /12/3456", is rejected. Empty text splits to one
+        // empty string and is rejected.
         for (String split : almox.split("/")) {
-            if (split.replace("  ", "").isEmpty()) {
+            if (split.isEmpty() || split.contains(" ")) {
                 Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "A data (T.Almox.) não pode ser em branco", "Data irregular");
                 return;
             }
@@ -249,7 +250,7 @@ public class Validar extends JFrame {
 
         String validade = tValidade.getText();
         for (String split : validade.split("/")) {
-            if (split.replace("  ", "").isEmpty()) {
+            if (split.isEmpty() || split.contains(" ")) {
                 Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "A data (validade) não pode ser em branco", "Data irregular");
                 return;
             }
@@ -289,45 +290,44 @@ public class Validar extends JFrame {
             if (this.lote != Integer.parseInt(lote)) {
 
                 // Columns are 2 lote, 3 quantity, 4 T. Almox. and 5 validade. createCell replaces
-                // any existing cell at that index. The table row is the one found above.
+                // any existing cell at that index.
                 r.createCell(2).setCellValue(Integer.parseInt(lote));
-
-                // Editar TableModel também
-                tm.setValueAt(Integer.parseInt(lote), linha, 2);
             }
 
             if (this.qnt != Integer.parseInt(qnt)) {
                 r.createCell(3).setCellValue(Integer.parseInt(qnt));
-
-                // Editar TableModel também
-                tm.setValueAt(Integer.parseInt(qnt), linha, 3);
             }
 
             // Verificação e possível edição do almox e/ou validade
             if (!almox.equalsIgnoreCase(talmox)) {
                 r.createCell(4).setCellValue(almox);
-
-                // Editar TableModel também
-                tm.setValueAt(almox, linha, 4);
             }
 
             if (!validade.equalsIgnoreCase(this.validade)) {
                 r.createCell(5).setCellValue(validade);
-
-                // Editar TableModel também
-                tm.setValueAt(validade, linha, 5);
             }
 
             // Output do arquivo
             FileOutputStream fos = new FileOutputStream(fm.getData());
 
-            // The table is already updated at this point, so an IOException here leaves the table
-            // showing values that are not in the file.
-            w.write(fos);
+            try {
+                w.write(fos);
+            } finally {
+                // Fechar stream's
+                fos.close();
+                w.close();
+            }
 
-            // Fechar stream's
-            fos.close();
-            w.close();
+            // Gravado: os valores carregados, o cadastro e a linha da tabela passam aos novos
+            this.lote = Integer.parseInt(lote);
+            this.qnt = Integer.parseInt(qnt);
+            talmox = almox;
+            this.validade = validade;
+            v.getValidade().setValidade(id, produto, v.getProduto().getAlmoxPorNome(produto), this.lote, this.qnt, talmox, this.validade, Estado.PENDENTE);
+            tm.setValueAt(this.lote, linha, 2);
+            tm.setValueAt(this.qnt, linha, 3);
+            tm.setValueAt(talmox, linha, 4);
+            tm.setValueAt(this.validade, linha, 5);
         } catch (IOException ex) {
             Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
         }
