@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
@@ -192,7 +193,7 @@ public class Validar extends JFrame {
         // The comparison ignores case, so changing only the letter case, e.g. "Agua" to "agua",
         // counts as no change and nothing is saved.
         if (novoProduto.equalsIgnoreCase(produto) && novoAlmox.equalsIgnoreCase(almox)) {
-            Pelvono.sendInfo(2, "Não houve alteração no nome do produto quanto no código do almoxerifado", "Sem alteração");
+            Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "Não houve alteração no nome do produto quanto no código do almoxerifado", "Sem alteração");
             return;
         }else
         if (novoProduto.equalsIgnoreCase(produto)) {

@@ -25,6 +25,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
@@ -99,7 +100,7 @@ public class Demanda extends JFrame {
         tAlmox.setText(convertDate(Calendar.getInstance().getTime()));
         // Field 5 is Calendar.DATE, so this adds 30 days to midnight today. The default validade
         // is the earliest one isValid(t, d) accepts when T.Almox is today.
-        c.add(5, 30);
+        c.add(Calendar.DATE, 30);
         tValidade.setText(convertDate(c.getTime()));
     }
 
@@ -292,7 +293,7 @@ public class Demanda extends JFrame {
                 // Only a fully blank day or month piece is caught. The year piece always carries
                 // the "20" prefix from convertField, so it is never empty.
                 if (split.replace("  ", "").isEmpty()) {
-                    Pelvono.sendInfo(2, "A data (T.Almox.) não pode ser em branco", "Data irregular");
+                    Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "A data (T.Almox.) não pode ser em branco", "Data irregular");
                     return;
                 }
             }
@@ -306,7 +307,7 @@ public class Demanda extends JFrame {
             Date t = sdf.parse(almox);
             if (!isValid(t)) {
                 System.out.println(isValid(t));
-                Pelvono.sendInfo(2, "A data de transferência é inferior a de hoje.<br>"
+                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "A data de transferência é inferior a de hoje.<br>"
                     + "Hoje: " + convertDate(Calendar.getInstance().getTime()) + "<br>T.Almox.: "
                     + convertDate(t), "Data irregular");
                 return;
@@ -315,14 +316,14 @@ public class Demanda extends JFrame {
             String validade = convertField(tValidade.getText());
             for (String split : validade.split("/")) {
                 if (split.replace("  ", "").isEmpty()) {
-                    Pelvono.sendInfo(2, "A data (validade) não pode ser em branco", "Data irregular");
+                    Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "A data (validade) não pode ser em branco", "Data irregular");
                     return;
                 }
             }
             Date d = sdf.parse(validade);
             // validade must be at least 30 days after T.Almox; exactly 30 days is accepted.
             if (!isValid(t, d)) {
-                Pelvono.sendInfo(2, "A data da validade deve ser trinta dias superior a da T.Almox!<br>"
+                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "A data da validade deve ser trinta dias superior a da T.Almox!<br>"
                     + "Exemplo:<br>"
                     + "T.Almox.: " + almox + "<br>"
                     + "Validade: " + convertField(convertDate(nextMonth(sdf.parse(almox)))), "Data irregular");
@@ -331,17 +332,17 @@ public class Demanda extends JFrame {
 
             String lote = tLote.getText();
             if (lote.isEmpty()) {
-                Pelvono.sendInfo(2, "Lote não deve estar em branco", "Lote irregular");
+                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "Lote não deve estar em branco", "Lote irregular");
                 return;
             }
             String qnt = tQnt.getText();
             if (qnt.isEmpty()) {
-                Pelvono.sendInfo(2, "Quantidade do produto não deve estar em branco", "Quantidade irregular");
+                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "Quantidade do produto não deve estar em branco", "Quantidade irregular");
                 return;
             }
             boolean l = Pelvono.isNumeric(lote);
             if (!l || !Pelvono.isNumeric(qnt)) {
-                Pelvono.sendInfo(2, (!l ? "Lote" : "Quantidade") + " deve ser númerico", (!l ? "Lote" : "Quantidade") + " irregular");
+                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, (!l ? "Lote" : "Quantidade") + " deve ser númerico", (!l ? "Lote" : "Quantidade") + " irregular");
                 return;
             }
 
@@ -383,7 +384,7 @@ public class Demanda extends JFrame {
             tLote.setText("");
             tQnt.setText("");
         } catch (ParseException ex) {
-            Pelvono.sendInfo(0, ex.getMessage(), "Erro");
+            Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
         }
     }
 
@@ -416,7 +417,7 @@ public class Demanda extends JFrame {
                 w.close();
             }
         } catch (IOException ex) {
-            Pelvono.sendInfo(0, ex.getMessage(), "Erro");
+            Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
             return false;
         }
         // The next id advances only after the spreadsheet write worked.
@@ -443,7 +444,7 @@ public class Demanda extends JFrame {
     public Date nextMonth(Date base) {
         Calendar c = Calendar.getInstance();
         c.setTime(base);
-        c.add(5, 30);
+        c.add(Calendar.DATE, 30);
         Date d = c.getTime();
         return d;
     }
