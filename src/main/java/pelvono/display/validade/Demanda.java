@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,12 +25,10 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableModel;
 import javax.swing.text.MaskFormatter;
 
 import me.kewi.Pelvono;
@@ -287,7 +284,6 @@ public class Demanda extends JFrame {
     private void bCadastrarMouseClicked(MouseEvent evt) {
 
         try {
-            DateFormat.getDateInstance();
             String almox = convertField(tAlmox.getText());
             for (String split : almox.split("/")) {
                 // Only a fully blank day or month piece is caught. The year piece always carries
@@ -364,9 +360,7 @@ public class Demanda extends JFrame {
             v.getValidade().setValidade(id, produto, code, Integer.parseInt(lote), Integer.parseInt(qnt), almox, validade, Estado.PENDENTE);
 
             //Inserir produto e demanda na tabela
-            JTable table = v.getValidation().getTable();
-            TableModel tm = table.getModel();
-            DefaultTableModel dtm = (DefaultTableModel) tm;
+            DefaultTableModel dtm = (DefaultTableModel) v.getValidation().getTable().getModel();
             // Columns follow spreadsheet cells 0 to 5, and the id is shown as an int.
             dtm.addRow(new Object[]{(int) id, produto, Integer.parseInt(lote), Integer.parseInt(qnt), almox, validade});
 
@@ -445,8 +439,7 @@ public class Demanda extends JFrame {
         Calendar c = Calendar.getInstance();
         c.setTime(base);
         c.add(Calendar.DATE, 30);
-        Date d = c.getTime();
-        return d;
+        return c.getTime();
     }
 
     /**

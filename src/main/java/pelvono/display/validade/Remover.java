@@ -17,12 +17,10 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableModel;
 
 import me.kewi.Pelvono;
 
@@ -177,17 +175,13 @@ public class Remover extends JFrame {
         String validade = v.getValidade().getValidade(id);
         int lote = v.getValidade().getLote(id);
 
-        int opcao;
         // Any answer other than Yes, including closing the dialog, leaves everything unchanged.
-        if ((opcao = JOptionPane.showConfirmDialog(null, "<html>Deseja remover o ID: " + (int) id + "<br>Produto: " + produto + "<br>Validade: " + validade + "<br>Lote: " + lote + "</html>", "Confirmar remoção", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
+        if (JOptionPane.showConfirmDialog(null, "<html>Deseja remover o ID: " + (int) id + "<br>Produto: " + produto + "<br>Validade: " + validade + "<br>Lote: " + lote + "</html>", "Confirmar remoção", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             // The entry leaves memory and the table only after the file is marked, so an
             // IOException below leaves all three as they were.
             // Remoção da tabela
-            JTable t = v.getValidation().getTable();
-            TableModel tm = t.getModel();
-
             // The cast requires the table to use a DefaultTableModel.
-            DefaultTableModel dtm = (DefaultTableModel) tm;
+            DefaultTableModel dtm = (DefaultTableModel) v.getValidation().getTable().getModel();
 
             int rows = dtm.getRowCount();
             System.out.println("Rows: " + rows);

@@ -22,7 +22,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -277,8 +276,7 @@ public class Validar extends JFrame {
             Row r = s.getRow((int) id);
 
             // Tabela
-            JTable t = v.getValidation().getTable();
-            TableModel tm = t.getModel();
+            TableModel tm = v.getValidation().getTable().getModel();
 
             // Linha da tabela cuja coluna 0 traz o ID, achada como no Remover
             int linha = 0;
