@@ -138,12 +138,12 @@ public class ValidadeTest extends Telas {
         SwingUtilities.invokeAndWait(() -> tabela.setRowSelectionInterval(1, 1));
         clicar(lista, "bEditar");
         Validar validar = tela(Validar.class);
-        clicar(validar, "tEditar");
+        clicar(validar, "bEditar");
         assertTrue(ok().contains("A edição não deve ser igual a anterior"));
 
         ((JTextField) campo(validar, "tQnt")).setText("70");
         ((JTextField) campo(validar, "tValidade")).setText("20/03/2030");
-        clicar(validar, "tEditar");
+        clicar(validar, "bEditar");
         assertEquals(70, tabela.getValueAt(1, 3));
         assertEquals("20/03/2030", tabela.getValueAt(1, 5));
         assertEquals(5, tabela.getValueAt(0, 3));
@@ -152,7 +152,7 @@ public class ValidadeTest extends Telas {
         assertEquals("20/03/2030", r.getCell(5).getStringCellValue());
 
         ((JTextField) campo(validar, "tQnt")).setText("7");
-        clicar(validar, "tEditar");
+        clicar(validar, "bEditar");
         assertEquals(7, tabela.getValueAt(1, 3));
         assertEquals(7.0, ler().getSheetAt(0).getRow(2).getCell(3).getNumericCellValue(), 0);
 

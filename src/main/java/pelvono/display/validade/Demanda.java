@@ -336,9 +336,9 @@ public class Demanda extends JFrame {
                 Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, "Quantidade do produto não deve estar em branco", "Quantidade irregular");
                 return;
             }
-            boolean l = Pelvono.isNumeric(lote);
-            if (!l || !Pelvono.isNumeric(qnt)) {
-                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, (!l ? "Lote" : "Quantidade") + " deve ser númerico", (!l ? "Lote" : "Quantidade") + " irregular");
+            boolean loteNumerico = Pelvono.isNumeric(lote);
+            if (!loteNumerico || !Pelvono.isNumeric(qnt)) {
+                Pelvono.sendInfo(JOptionPane.WARNING_MESSAGE, (!loteNumerico ? "Lote" : "Quantidade") + " deve ser númerico", (!loteNumerico ? "Lote" : "Quantidade") + " irregular");
                 return;
             }
 
@@ -457,13 +457,13 @@ public class Demanda extends JFrame {
      */
     private String convertField(String string) {
         String[] split = string.split("/");
-        String almox = "";
+        String data = "";
         split[2] = "20" + split[2];
-        for (String split1 : split) {
-            almox = almox + "/" + split1;
+        for (String parte : split) {
+            data = data + "/" + parte;
         }
         // Drops the "/" that the loop puts before the first piece.
-        almox = almox.substring(1, almox.length());
-        return almox;
+        data = data.substring(1, data.length());
+        return data;
     }
 }

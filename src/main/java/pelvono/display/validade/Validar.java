@@ -116,7 +116,7 @@ public class Validar extends JFrame {
         lQnt = new JLabel();
         lLote = new JLabel();
         lProduto = new JLabel();
-        tEditar = new JButton();
+        bEditar = new JButton();
         lid = new JLabel();
         bMenuBar = new JMenuBar();
         bMenu = new JMenu();
@@ -160,11 +160,11 @@ public class Validar extends JFrame {
         lProduto.setHorizontalAlignment(SwingConstants.CENTER);
         lProduto.setText("Produto");
 
-        tEditar.setText("Editar");
-        tEditar.addMouseListener(new MouseAdapter() {
+        bEditar.setText("Editar");
+        bEditar.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
-                tEditarMouseClicked(evt);
+                bEditarMouseClicked(evt);
             }
         });
 
@@ -194,11 +194,11 @@ public class Validar extends JFrame {
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(lProduto, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(tLote).addComponent(lLote, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(tQnt).addComponent(lQnt, GroupLayout.PREFERRED_SIZE, 79, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(lTAlmox, GroupLayout.DEFAULT_SIZE, 113, Short.MAX_VALUE).addComponent(tAlmox)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(lValidade, GroupLayout.DEFAULT_SIZE, 125, Short.MAX_VALUE).addComponent(tValidade))).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(lid).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(tEditar))).addContainerGap())
+                .addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(lProduto, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(tLote).addComponent(lLote, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(tQnt).addComponent(lQnt, GroupLayout.PREFERRED_SIZE, 79, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(lTAlmox, GroupLayout.DEFAULT_SIZE, 113, Short.MAX_VALUE).addComponent(tAlmox)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(lValidade, GroupLayout.DEFAULT_SIZE, 125, Short.MAX_VALUE).addComponent(tValidade))).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(lid).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(bEditar))).addContainerGap())
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(layout.createSequentialGroup().addGap(19, 19, 19).addComponent(lProduto).addGap(18, 18, 18).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(lLote).addComponent(lQnt).addComponent(lTAlmox).addComponent(lValidade)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(tLote, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(tQnt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(tAlmox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(tValidade, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(lid).addGap(40, 40, 40)).addGroup(layout.createSequentialGroup().addGap(18, 18, 18).addComponent(tEditar).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                .addGroup(layout.createSequentialGroup().addGap(19, 19, 19).addComponent(lProduto).addGap(18, 18, 18).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(lLote).addComponent(lQnt).addComponent(lTAlmox).addComponent(lValidade)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(tLote, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(tQnt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(tAlmox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(tValidade, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(lid).addGap(40, 40, 40)).addGroup(layout.createSequentialGroup().addGap(18, 18, 18).addComponent(bEditar).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
         );
 
         pack();
@@ -223,7 +223,7 @@ public class Validar extends JFrame {
      *
      * @param evt
      */
-    private void tEditarMouseClicked(java.awt.event.MouseEvent evt) {
+    private void bEditarMouseClicked(java.awt.event.MouseEvent evt) {
         // Checks run in this order: T. Almox. date, then lote and quantity, then validade date,
         // then the no-change check. The first failure shows a warning and stops the edit.
         String almox = tAlmox.getText();
@@ -342,7 +342,7 @@ public class Validar extends JFrame {
     private JLabel lValidade;
     private JLabel lid;
     private JFormattedTextField tAlmox;
-    private JButton tEditar;
+    private JButton bEditar;
     private JTextField tLote;
     private JTextField tQnt;
     private JFormattedTextField tValidade;
