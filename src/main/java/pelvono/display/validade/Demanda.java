@@ -278,8 +278,8 @@ public class Demanda extends JFrame {
      * Checks run in this order, and the first failure shows a message and returns without saving:
      * blank or past T.Almox, then blank validade or one less than 30 days after T.Almox, then
      * blank lote or quantity, then non-numeric lote or quantity. Only after that is the record
-     * stored, added to the table and written to the spreadsheet, all under the same id. When the
-     * write fails, the record leaves the register and the table again.
+     * written to the spreadsheet and, once that worked, stored and added to the table, all under
+     * the same id.
      */
     private void bCadastrarMouseClicked(MouseEvent evt) {
 
@@ -355,6 +355,12 @@ public class Demanda extends JFrame {
 
             //Pegar ID para definir o número da linha onde será inserido o novo cadastro
             double id = v.getValidade().getId();
+
+            //Inserir produto e demanda no Excel; se falhar, nada mais é guardado
+            if (!insertExcel(id, produto, Double.parseDouble(lote), Double.parseDouble(qnt), almox, validade)) {
+                return;
+            }
+
             // Estado.PENDENTE here matches the "PENDENTE" text that insertExcel writes to the
             // status column.
             v.getValidade().setValidade(id, produto, code, Integer.parseInt(lote), Integer.parseInt(qnt), almox, validade, Estado.PENDENTE);
@@ -363,13 +369,6 @@ public class Demanda extends JFrame {
             DefaultTableModel dtm = (DefaultTableModel) v.getValidation().getTable().getModel();
             // Columns follow spreadsheet cells 0 to 5, and the id is shown as an int.
             dtm.addRow(new Object[]{(int) id, produto, Integer.parseInt(lote), Integer.parseInt(qnt), almox, validade});
-
-            //Inserir produto e demanda no Excel; se falhar, sai do cadastro e da tabela
-            if (!insertExcel(id, produto, Double.parseDouble(lote), Double.parseDouble(qnt), almox, validade)) {
-                v.getValidade().remove(id);
-                dtm.removeRow(dtm.getRowCount() - 1);
-                return;
-            }
 
             Pelvono.sendInfo(5, "Você inseriu o produto \"" + produto + "\" com validade para dia " + validade, "Completo");
 
