@@ -22,11 +22,26 @@ public class FileManager {
             Workbook w = new HSSFWorkbook();
             w.createSheet("Validade");
             w.createSheet("Produtos");
-            FileOutputStream fos = new FileOutputStream(data);
+            gravar(w, data);
+        }
+        return data;
+    }
+
+    /**
+     * Grava a planilha sobre o arquivo e fecha os dois, também quando a gravação falha. A planilha
+     * deve já estar lida inteira na memória: abrir o arquivo para gravar o esvazia.
+     */
+    public void salvar(Workbook w) throws IOException {
+        gravar(w, getData());
+    }
+
+    private void gravar(Workbook w, File data) throws IOException {
+        FileOutputStream fos = new FileOutputStream(data);
+        try {
             w.write(fos);
+        } finally {
             fos.close();
             w.close();
         }
-        return data;
     }
 }

@@ -12,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.swing.JFrame;
@@ -147,13 +146,7 @@ public class Validation {
             r.createCell(0).setCellValue(id);
             r.createCell(1).setCellValue(nome);
             r.createCell(2).setCellValue(almox);
-            FileOutputStream fos = new FileOutputStream(fm.getData());
-            try {
-                w.write(fos);
-            } finally {
-                fos.close();
-                w.close();
-            }
+            fm.salvar(w);
         } catch (IOException ex) {
             Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
             return false;

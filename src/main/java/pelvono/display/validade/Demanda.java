@@ -8,7 +8,6 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -400,15 +399,7 @@ public class Demanda extends JFrame {
             r.createCell(4).setCellValue(almox);
             r.createCell(5).setCellValue(validade);
             r.createCell(6).setCellValue("PENDENTE");
-            // The workbook is fully read into memory before this stream is opened. Opening the
-            // stream truncates the file, so this order must stay.
-            FileOutputStream fos = new FileOutputStream(fm.getData());
-            try {
-                w.write(fos);
-            } finally {
-                fos.close();
-                w.close();
-            }
+            fm.salvar(w);
         } catch (IOException ex) {
             Pelvono.sendInfo(JOptionPane.ERROR_MESSAGE, ex.getMessage(), "Erro");
             return false;

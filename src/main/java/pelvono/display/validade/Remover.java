@@ -6,7 +6,6 @@ import pelvono.manager.FileManager;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.swing.GroupLayout;
@@ -227,15 +226,7 @@ public class Remover extends JFrame {
                 r.getCell(6).setCellValue("REMOVIDO");
 
                 // Output do arquivo
-                FileOutputStream fos = new FileOutputStream(fm.getData());
-
-                // Envio
-                try {
-                    w.write(fos);
-                } finally {
-                    fos.close();
-                    w.close();
-                }
+                fm.salvar(w);
 
                 v.getValidade().remove(id);
                 dtm.removeRow(idToRemove);

@@ -9,7 +9,6 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 
@@ -306,15 +305,7 @@ public class Validar extends JFrame {
             }
 
             // Output do arquivo
-            FileOutputStream fos = new FileOutputStream(fm.getData());
-
-            try {
-                w.write(fos);
-            } finally {
-                // Fechar stream's
-                fos.close();
-                w.close();
-            }
+            fm.salvar(w);
 
             // Gravado: os valores carregados, o cadastro e a linha da tabela passam aos novos
             this.lote = Integer.parseInt(lote);
